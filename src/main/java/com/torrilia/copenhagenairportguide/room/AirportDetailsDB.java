@@ -15,12 +15,16 @@ import com.torrilia.copenhagenairportguide.model.AirportDetailsMain;
 public abstract class AirportDetailsDB extends RoomDatabase {
 
     private static AirportDetailsDB instance;
+    private static Context instanceContext;
 
     public abstract AirportDetailsMainDao airportDetailsMainDao();
 
     public static synchronized AirportDetailsDB getInstance(Context context) {
-        if (instance == null || !instance.isOpen())
-            instance = Room.databaseBuilder(context.getApplicationContext(), AirportDetailsDB.class, "airport_db.db").build();
+        // one database per application
+        if (instance == null || instanceContext != context.getApplicationContext()) {
+            instanceContext = context.getApplicationContext();
+            instance = Room.databaseBuilder(instanceContext, AirportDetailsDB.class, "airport_db.db").build();
+        }
         return instance;
     }
 
