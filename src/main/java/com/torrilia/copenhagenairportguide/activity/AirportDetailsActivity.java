@@ -186,8 +186,6 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
-        // The same toggle is registered a second time, so it receives each drawer event twice.
-        drawer.addDrawerListener(toggle);
 
         mYahooWeather = YahooWeather.getInstance();
 
@@ -917,6 +915,9 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.wifi_map:
                 startActivity(new Intent(AirportDetailsActivity.this, WifiMapActivity.class));
+                break;
+            case R.id.flight_radar:
+                startActivity(new Intent(AirportDetailsActivity.this, FlightRadarActivity.class));
                 break;
             case R.id.flight_comp:
                 Intent fintent = new Intent(AirportDetailsActivity.this, ComparisonActivity.class);
