@@ -1,0 +1,16 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for Google Mobile Ads' ad request (an ad service: no ad network here). */
+public class AdRequest {
+
+    public static class Builder {
+
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
