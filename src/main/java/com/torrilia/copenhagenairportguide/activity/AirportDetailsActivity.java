@@ -306,9 +306,11 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (airportDetails != null)
-                    updateAirportDetails(airportDetails);
-                else
+                // Offline, a handed airport stays hidden, as the no-connection branch above left it.
+                if (airportDetails != null) {
+                    if (mConCheck.isNetworkAvailable())
+                        updateAirportDetails(airportDetails);
+                } else
                     Toast.makeText(AirportDetailsActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         }, 1500);

@@ -150,7 +150,9 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
                             .putExtra("extra_data", details)
                             .putExtra("intentExtra", false));
                 } else {
-                    new DatabaseHelper(this).addToFavorite(details);
+                    try (DatabaseHelper favorites = new DatabaseHelper(this)) {
+                        favorites.addToFavorite(details);
+                    }
                     Toast.makeText(this, R.string.added_to_favorites, Toast.LENGTH_SHORT).show();
                 }
             });

@@ -42,6 +42,10 @@ public class MyWorker extends Worker {
             return Result.success();
         SharedPrefUtil.getInstance().saveString("lat", String.valueOf(latLng[0]));
         SharedPrefUtil.getInstance().saveString("lag", String.valueOf(latLng[1]));
+        // The home screen copies the bundled database after enqueuing this work; opening it before
+        // that would create an empty one, which the home screen then never replaces.
+        if (!getApplicationContext().getDatabasePath("airport_db.db").exists())
+            return Result.success();
 
         AirportDetailsMain airportDetailsMain = AirportDetailsDB.getInstance(getApplicationContext()).airportDetailsMainDao().getAirportDetailsData();
         if (airportDetailsMain == null)
