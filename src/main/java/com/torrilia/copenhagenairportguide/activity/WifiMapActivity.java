@@ -193,11 +193,12 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                 if (dataSnapshot.hasChildren()) {
 
                     WifiModel place = new WifiModel();
+                    // Each read replaces the list, so the reads of onCreate and onResume do not
+                    // draw every hotspot twice.
+                    wifiList.clear();
 
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
-                        // Items are appended to the existing list, so repeated reads accumulate
-                        // duplicates rather than replacing earlier entries.
                         place = snapshot.getValue(WifiModel.class);
                         wifiList.add(place);
                     }
@@ -569,7 +570,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
     protected void onResume() {
         super.onResume();
         // init runs on every resume while permission is held, so each resume starts another
-        // Firebase read that appends to wifiList and re-renders all markers.
+        // Firebase read that refills wifiList and re-renders all markers.
         if (permissionManager.checkPermissionForLocation()) {
             init();
         }
