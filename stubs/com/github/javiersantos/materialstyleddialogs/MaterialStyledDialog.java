@@ -72,23 +72,14 @@ public class MaterialStyledDialog {
         }
 
         public MaterialDialog show() {
-            MaterialDialog.Builder builder = new MaterialDialog.Builder(context).cancelable(cancelable);
-            if (title != 0) {
-                builder.title(title);
-            }
-            if (headerColor != 0) {
-                builder.titleColorRes(headerColor);
-            }
-            if (description != 0) {
-                builder.content(description);
-            }
-            if (positiveText != 0) {
-                builder.positiveText(positiveText);
-            }
-            if (onPositive != null) {
-                builder.onPositive(onPositive);
-            }
-            return builder.show();
+            return new MaterialDialog.Builder(context)
+                    .title(title)
+                    .titleColorRes(headerColor)
+                    .content(description)
+                    .cancelable(cancelable)
+                    .positiveText(positiveText)
+                    .onPositive(onPositive)
+                    .show();
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.google.firebase.database;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -9,35 +8,18 @@ import com.google.gson.JsonPrimitive;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
  * Stand-in for the Firebase Realtime Database (not served here): one in-memory JSON tree for the
- * whole process, filled only by setValue. A node is a TreeMap of children in Firebase's key order
- * or a JsonPrimitive leaf; empty nodes do not exist. Nodes are never changed in place, so
+ * whole process, filled only by setValue. A node is a TreeMap of children in key order or a
+ * JsonPrimitive leaf; empty nodes do not exist. Nodes are never changed in place, so
  * snapshots stay as they were taken.
  */
 public class FirebaseDatabase {
     static final Gson GSON = new Gson();
-
-    /** Keys that are 32-bit integers first, by value; then the others, as strings. */
-    static final Comparator<String> KEY_ORDER = new Comparator<String>() {
-        @Override
-        public int compare(String a, String b) {
-            Integer x = asInt(a);
-            Integer y = asInt(b);
-            if (x != null && y != null) {
-                return x.compareTo(y);
-            }
-            if (x != null || y != null) {
-                return x != null ? -1 : 1;
-            }
-            return a.compareTo(b);
-        }
-    };
 
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
@@ -88,7 +70,7 @@ public class FirebaseDatabase {
         if (from == path.size()) {
             return node;
         }
-        TreeMap<String, Object> copy = new TreeMap<>(KEY_ORDER);
+        TreeMap<String, Object> copy = new TreeMap<>();
         if (current instanceof Map) {
             copy.putAll((Map<String, ?>) current);
         }
@@ -102,12 +84,12 @@ public class FirebaseDatabase {
         return copy.isEmpty() ? null : copy;
     }
 
-    /** Objects become maps, arrays maps keyed "0", "1", ...; nulls and empty nodes are dropped. */
+    /** Objects become maps of their fields; nulls and empty nodes are dropped. */
     static Object toNode(JsonElement json) {
         if (json.isJsonPrimitive()) {
             return json.getAsJsonPrimitive();
         }
-        TreeMap<String, Object> children = new TreeMap<>(KEY_ORDER);
+        TreeMap<String, Object> children = new TreeMap<>();
         if (json.isJsonObject()) {
             for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
                 Object child = toNode(entry.getValue());
@@ -115,44 +97,19 @@ public class FirebaseDatabase {
                     children.put(entry.getKey(), child);
                 }
             }
-        } else if (json.isJsonArray()) {
-            JsonArray array = json.getAsJsonArray();
-            for (int i = 0; i < array.size(); i++) {
-                Object child = toNode(array.get(i));
-                if (child != null) {
-                    children.put(String.valueOf(i), child);
-                }
-            }
         }
         return children.isEmpty() ? null : children;
     }
 
-    /** Back to JSON for Gson; a map keyed exactly "0".."n-1" becomes an array again. */
+    /** Back to JSON for Gson. */
     static JsonElement toJson(Object node) {
         if (node instanceof JsonPrimitive) {
             return (JsonPrimitive) node;
         }
-        TreeMap<String, ?> children = (TreeMap<String, ?>) node;
-        if (children.firstKey().equals("0") && children.lastKey().equals(String.valueOf(children.size() - 1))) {
-            JsonArray array = new JsonArray();
-            for (Object child : children.values()) {
-                array.add(toJson(child));
-            }
-            return array;
-        }
         JsonObject object = new JsonObject();
-        for (Map.Entry<String, ?> entry : children.entrySet()) {
+        for (Map.Entry<String, ?> entry : ((Map<String, ?>) node).entrySet()) {
             object.add(entry.getKey(), toJson(entry.getValue()));
         }
         return object;
-    }
-
-    private static Integer asInt(String key) {
-        try {
-            int value = Integer.parseInt(key);
-            return String.valueOf(value).equals(key) ? value : null;
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 }

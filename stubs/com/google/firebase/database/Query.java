@@ -51,7 +51,7 @@ public class Query {
         if (orderKey == null || equalValue == null || !(node instanceof Map)) {
             return node;
         }
-        TreeMap<String, Object> matches = new TreeMap<>(FirebaseDatabase.KEY_ORDER);
+        TreeMap<String, Object> matches = new TreeMap<>();
         for (Map.Entry<String, ?> child : ((Map<String, ?>) node).entrySet()) {
             Object value = child.getValue() instanceof Map ? ((Map<?, ?>) child.getValue()).get(orderKey) : null;
             if (value instanceof JsonPrimitive && ((JsonPrimitive) value).isString()

@@ -10,11 +10,10 @@ import java.util.List;
 
 /**
  * Stand-in for Google Maps' GoogleMap (a renderer, not available here): keeps the map type, the
- * flags, the markers and the camera, and calls the app's listeners. Since nothing is drawn,
+ * markers and the camera, and calls the app's listeners. Since nothing is drawn,
  * getMarkers, clickMarker and clickMap let tests and runs see and use the map.
  */
 public final class GoogleMap {
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
 
@@ -22,10 +21,6 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private int nextMarkerId;
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean buildingsEnabled;
-    private boolean indoorEnabled;
-    private boolean trafficEnabled;
-    private boolean myLocationEnabled;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
     private OnCameraChangeListener cameraChangeListener;
     private OnMarkerClickListener markerClickListener;
@@ -55,19 +50,15 @@ public final class GoogleMap {
     }
 
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
     }
 
     public void setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public UiSettings getUiSettings() {

@@ -4,7 +4,7 @@ import com.torrilia.copenhagenairportguide.R;
 
 /**
  * The int extra "extra" picks the page: 1 flight comparison, 2 hotel comparison, 3 missed-flight
- * help. Other values show the first.
+ * help.
  */
 public class ComparisonActivity extends WebActivity {
 
@@ -12,8 +12,7 @@ public class ComparisonActivity extends WebActivity {
     private static final int[] TITLES = {R.string.screen_flight_comparison, R.string.screen_hotel_comparison, R.string.screen_missed_flight};
 
     private int page() {
-        int extra = getIntent().getIntExtra("extra", 1);
-        return extra >= 1 && extra <= URLS.length ? extra - 1 : 0;
+        return getIntent().getIntExtra("extra", 1) - 1;
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
-import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.torrilia.copenhagenairportguide.R;
@@ -21,7 +20,7 @@ import java.util.Locale;
  * Search dropdown of airports. The filter matches name or IATA code, case-insensitively; a row tap
  * goes to the listener. The list passed in is never changed: the adapter shows a copy.
  */
-public class AirportSearchAdapter extends ArrayAdapter<AirportDetailsLight.AirportLight> implements Filterable {
+public class AirportSearchAdapter extends ArrayAdapter<AirportDetailsLight.AirportLight> {
 
     private final int resource;
     private final List<AirportDetailsLight.AirportLight> allItems;

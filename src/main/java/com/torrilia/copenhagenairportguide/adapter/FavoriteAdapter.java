@@ -65,20 +65,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Holder
         });
     }
 
-    /**
-     * Distance in km, e.g. "12.3 km"; empty when a coordinate is missing or not a number, or the
-     * location is 0/0, which FavoriteActivity hands on when it has no fix.
-     */
+    /** Distance in km, e.g. "12.3 km"; empty at 0/0, which FavoriteActivity hands on when it has no fix. */
     private String distance(AirportDetails item) {
-        if (latitude == null || longitude == null || (latitude == 0 && longitude == 0)) return "";
-        try {
-            float[] result = new float[1];
-            Location.distanceBetween(latitude, longitude,
-                    Double.parseDouble(item.getLat()), Double.parseDouble(item.getLng()), result);
-            return String.format(Locale.US, "%.1f km", result[0] / 1000f);
-        } catch (NumberFormatException | NullPointerException e) {
+        if (latitude == 0 && longitude == 0)
             return "";
-        }
+        float[] result = new float[1];
+        Location.distanceBetween(latitude, longitude, Double.parseDouble(item.getLat()), Double.parseDouble(item.getLng()), result);
+        return String.format(Locale.US, "%.1f km", result[0] / 1000f);
     }
 
     @Override

@@ -41,9 +41,9 @@ public class WifiMapActivityTest {
             put(where + "CPH", "cod", "CPH", "nam", "Copenhagen Airport", "pas", "cph-free", "lat", 55.6, "lng", 12.6);
             put(where + "XYZ", "cod", "XYZ", "nam", "Nowhere Field", "pas", "xyz", "lat", 50, "lng", 10);
         }
-        put("place_review/1", "id", "CPH", "comment", "Fast");
-        put("place_review/2", "id", "AAL", "comment", "Slow");
-        put("place_review/3", "id", "CPH", "comment", "Free");
+        put("place_review/1700000000001", "id", "CPH", "comment", "Fast");
+        put("place_review/1700000000002", "id", "AAL", "comment", "Slow");
+        put("place_review/1700000000003", "id", "CPH", "comment", "Free");
         a = Robolectric.buildActivity(WifiMapActivity.class).setup().get();
         map = map(a);
         sheet = a.findViewById(R.id.pop_up);
