@@ -10,7 +10,7 @@ public class Config {
     public static final boolean SHOW_INTERSTITIAL = true;
 
     /** Preference key of the weather service address; its two %s take latitude and longitude. */
-    public static final String WEATHER_URL = "weather_url";
+    private static final String WEATHER_URL = "weather_url";
 
     public static String getWeatherUrl() {
         String url = SharedPrefUtil.getInstance().getString(WEATHER_URL);
