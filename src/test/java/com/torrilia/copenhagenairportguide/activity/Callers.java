@@ -12,11 +12,13 @@ import android.widget.TextView;
 import com.torrilia.copenhagenairportguide.Host;
 import com.torrilia.copenhagenairportguide.R;
 import com.torrilia.copenhagenairportguide.model.AirportDetails;
+import com.torrilia.copenhagenairportguide.utils.SharedPrefUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The callers' side: the home screen, the intent it started, the web view and the network. */
@@ -27,6 +29,8 @@ final class Callers {
 
     static AirportDetailsActivity home() {
         Host.initWorkManager();
+        // no weather server here: its requests stay on this machine
+        SharedPrefUtil.getInstance().saveString("weather_url", "http://127.0.0.1:9/?lat=%1$s&lon=%2$s");
         return Robolectric.buildActivity(AirportDetailsActivity.class, new Intent().putExtra("extra_data", CPH)).setup().get();
     }
 
@@ -54,5 +58,17 @@ final class Callers {
         NetworkInfo old = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(info);
         return old;
+    }
+
+    /** Offline at start: the error view with its message and nothing loaded; once online, retry loads the page. */
+    static void assertRetryLoadsOnceOnline(Activity a, NetworkInfo online, String page) {
+        View empty = a.findViewById(R.id.empty_view);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(a.getString(R.string.no_connection), text(empty, R.id.msg));
+        assertNull(url(a));
+        network(online);
+        empty.findViewById(R.id.retry_button).performClick();
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(page, url(a));
     }
 }

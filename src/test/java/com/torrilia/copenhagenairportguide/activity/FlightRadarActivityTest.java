@@ -68,15 +68,7 @@ public class FlightRadarActivityTest {
     @Test
     public void offlineShowsErrorAndRetryLoadsOnceOnline() {
         NetworkInfo online = network(null);
-        FlightRadarActivity a = radar();
-        View empty = a.findViewById(R.id.empty_view);
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(a.getString(R.string.no_connection), text(empty, R.id.msg));
-        assertNull(url(a));
-        network(online);
-        empty.findViewById(R.id.retry_button).performClick();
-        assertEquals(View.GONE, empty.getVisibility());
-        assertEquals(START, url(a));
+        assertRetryLoadsOnceOnline(radar(), online, START);
     }
 
     @Test

@@ -63,13 +63,6 @@ public class WebActivityTest {
     public void offlineShowsErrorAndRetryLoadsOnceOnline() {
         NetworkInfo online = network(null);
         Activity a = Robolectric.buildActivity(TimeCalculatorActivity.class).setup().get();
-        View empty = a.findViewById(R.id.empty_view);
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(a.getString(R.string.no_connection), text(empty, R.id.msg));
-        assertNull(url(a));
-        network(online);
-        empty.findViewById(R.id.retry_button).performClick();
-        assertEquals(View.GONE, empty.getVisibility());
-        assertEquals(a.getString(R.string.screen_url_time_calculator), url(a));
+        assertRetryLoadsOnceOnline(a, online, a.getString(R.string.screen_url_time_calculator));
     }
 }
