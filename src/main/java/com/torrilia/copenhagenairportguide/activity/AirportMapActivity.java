@@ -104,9 +104,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
 
     private List<AirportLight> readAirports() {
         try (Reader reader = new InputStreamReader(getAssets().open("airport_light.json"), "UTF-8")) {
-            List<AirportLight> list = new Gson().fromJson(reader, AirportDetailsLight.class).getAirports();
-            if (list != null)
-                return list;
+            return new Gson().fromJson(reader, AirportDetailsLight.class).getAirports();
         } catch (Exception e) {
             e.printStackTrace();
         }
