@@ -51,6 +51,14 @@ public class FirebaseDatabase {
         return query.read();
     }
 
+    synchronized void unlisten(ValueEventListener listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i).getValue() == listener) {
+                listeners.remove(i);
+            }
+        }
+    }
+
     synchronized void write(List<String> path, Object node) {
         List<Object> before = new ArrayList<>();
         for (Map.Entry<Query, ValueEventListener> entry : listeners) {

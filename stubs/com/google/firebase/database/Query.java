@@ -45,6 +45,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops telling the listener of changes. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
+
     /** The node this query reads now; null when absent. */
     Object read() {
         Object node = database.nodeAt(path);

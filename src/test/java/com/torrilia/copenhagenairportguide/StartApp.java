@@ -29,7 +29,7 @@ public class StartApp {
         Host.pass(8000);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AirportDetailsActivity home = Robolectric.buildActivity(AirportDetailsActivity.class, next).setup().get();
-        Host.awaitField(home, "airportDetails");
+        Host.awaitLookup(home);
         Host.pass(1500);
         System.out.println("Home screen (" + next.getComponent().getShortClassName() + "):");
         for (int id : new int[]{R.id.airport_name, R.id.iata, R.id.icao, R.id.country, R.id.altitude})

@@ -83,7 +83,9 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import zh.wang.android.yweathergetter4a.WeatherInfo;
@@ -137,6 +139,8 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
     private boolean isHomeScreen = true;
     private Double pLatitude = 0.0;
     private Double pLongitude = pLatitude;
+    // The latest background read of the bundled database; what shows its result waits for it.
+    private Future<?> airportLookup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -262,9 +266,10 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
                     final AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(this);
 
                     // The lookup runs off the main thread and writes airportDetails and
-                    // airportDetailsMain from that thread. Nothing here waits for it; the delayed
-                    // Runnable further down is the only consumer.
-                    Executors.newSingleThreadExecutor().execute(new Runnable() {
+                    // airportDetailsMain from that thread. The delayed Runnable further down, the
+                    // only consumer, waits for it to end.
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    airportLookup = executor.submit(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -285,6 +290,8 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
                             }
                         }
                     });
+                    // The thread ends with the lookup.
+                    executor.shutdown();
 
                     // encryptDB is called right after the lookup is queued, not after it finishes,
                     // so it may run while the executor is still reading the database.
@@ -300,12 +307,15 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
         }
 
         // Runs 1500 ms after onCreate whatever path was taken above. On the no-extras path it
-        // relies on the background DB lookup having filled airportDetails by then. If the lookup
-        // is slower, the error toast shows even though data may arrive later. On the extras path
-        // updateAirportDetails may run a second time here.
+        // waits, looking again every 100 ms, until the background DB lookup has ended. On the
+        // extras path updateAirportDetails may run a second time here.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (airportLookup != null && !airportLookup.isDone()) {
+                    new Handler().postDelayed(this, 100);
+                    return;
+                }
                 // Offline, a handed airport stays hidden, as the no-connection branch above left it.
                 if (airportDetails != null) {
                     if (mConCheck.isNetworkAvailable())
@@ -376,7 +386,8 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
             progressBar.setVisibility(View.VISIBLE);
 
             // The full list is reused when it was already loaded. Otherwise it is loaded from the
-            // database on a worker thread, and the result is read after the same 1500 ms delay.
+            // database on a worker thread, and the result is read after the same 1500 ms delay,
+            // once the lookup has ended.
             if (airportDetailsMain != null) {
 
                 new Handler().postDelayed(new Runnable() {
@@ -391,8 +402,12 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
                         progressBar.setVisibility(View.GONE);
 
                         // If no airport matches the chosen IATA code, airportDetails keeps its
-                        // previous value and that airport is shown again.
-                        updateAirportDetails(airportDetails);
+                        // previous value and that airport is shown again; with none, the error
+                        // toast shows.
+                        if (airportDetails != null)
+                            updateAirportDetails(airportDetails);
+                        else
+                            Toast.makeText(AirportDetailsActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
                 }, 1500);
             }
@@ -401,7 +416,8 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
                 try {
                     final AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(this);
 
-                    Executors.newSingleThreadExecutor().execute(new Runnable() {
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    airportLookup = executor.submit(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -419,15 +435,24 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
                             }
                         }
                     });
+                    executor.shutdown();
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // Waits, looking again every 100 ms, until the lookup has ended.
+                            if (!airportLookup.isDone()) {
+                                new Handler().postDelayed(this, 100);
+                                return;
+                            }
                             progressBar.setVisibility(View.GONE);
 
-                            // airportDetails may still be null here if the lookup has not finished
-                            // or has failed. updateAirportDetails then throws on the first getter.
-                            updateAirportDetails(airportDetails);
+                            // airportDetails is still null here if the lookup has failed or found
+                            // no match and no airport was shown before; the error toast shows then.
+                            if (airportDetails != null)
+                                updateAirportDetails(airportDetails);
+                            else
+                                Toast.makeText(AirportDetailsActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                         }
                     }, 1500);
 

@@ -42,7 +42,9 @@ import com.torrilia.copenhagenairportguide.utils.fetchLocation.MapUtility;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Lists the saved favourite airports. Tapping a row opens the full airport record, and tapping the
@@ -65,6 +67,8 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
     private FavoriteAdapter adpFav;
     private PermissionManager permissionManager;
     private AirportDetailsMain airportDetailsMain;
+    // The background read of airportDetailsMain; onItemClick waits for it.
+    private Future<?> airportLookup;
     /**
      * These stay 0 when location permission is missing or no fix is found, and the adapter
      * receives them as they are.
@@ -97,8 +101,9 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
             final AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(App.getInstance());
 
             // The query runs off the main thread. airportDetailsMain stays null until it
-            // completes, and onItemClick reads that field.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            // completes, and onItemClick reads that field once it has.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            airportLookup = executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -108,6 +113,8 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
                     }
                 }
             });
+            // The thread ends with the query.
+            executor.shutdown();
             AirportDetailsDB.encryptDB(App.getInstance());
 
         } catch (Exception e) {
@@ -141,8 +148,8 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
     private void initAdapter() {
         favList = databaseHelper.getFavoritesList();
         myRef = FirebaseDatabase.getInstance().getReference();
-        // An empty list only makes the placeholder visible; the RecyclerView and its current
-        // adapter are left as they are.
+        // An empty list makes the placeholder visible and empties the RecyclerView, whose rows
+        // may be of favourites removed on another screen.
         if (favList.size() > 0) {
             noRecordLayout.setVisibility(View.GONE);
             adpFav = new FavoriteAdapter(this, favList, this, latitude, longitude);
@@ -153,6 +160,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
             rvFavorites.setAdapter(adpFav);
         } else {
             noRecordLayout.setVisibility(View.VISIBLE);
+            rvFavorites.setAdapter(null);
         }
     }
 
@@ -165,14 +173,15 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
                 Log.i("LOCATION", latitude + "   " + longitude);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
     }
 
     /**
      * Opens the full airport record whose IATA code matches the tapped favourite. The lookup runs
-     * on the main thread 2000 ms after the tap, and the progress bar stays visible until then.
+     * on the main thread 2000 ms after the tap, or once the background read has ended if that is
+     * later, and the progress bar stays visible until then.
      */
     @Override
     public void onItemClick(int position, final AirportDetails model) {
@@ -180,14 +189,20 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                List<AirportDetails> list = new ArrayList<>();
-                // Only the first record with a matching code is used.
-                for (AirportDetails details : airportDetailsMain.getAirports()) {
-                    if (details.getIATA().equals(model.getIATA())) {
-                        list.add(details);
-                        break;
-                    }
+                if (airportLookup != null && !airportLookup.isDone()) {
+                    new Handler().postDelayed(this, 100);
+                    return;
                 }
+                List<AirportDetails> list = new ArrayList<>();
+                // Only the first record with a matching code is used. A failed read leaves the
+                // list empty.
+                if (airportDetailsMain != null)
+                    for (AirportDetails details : airportDetailsMain.getAirports()) {
+                        if (details.getIATA().equals(model.getIATA())) {
+                            list.add(details);
+                            break;
+                        }
+                    }
 
                 progressBar.setVisibility(View.GONE);
                 if (!list.isEmpty()) {

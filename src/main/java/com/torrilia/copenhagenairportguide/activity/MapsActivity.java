@@ -146,17 +146,18 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        // A map type is reapplied only when it differs from the current one.
+        // A map type is reapplied only when it differs from the current one, and only once the map
+        // has loaded, which needs the location permission.
         switch (item.getItemId())
         {
             case R.id.normal:
-                if(mMap.getMapType() != GoogleMap.MAP_TYPE_NORMAL)
+                if(mMap != null && mMap.getMapType() != GoogleMap.MAP_TYPE_NORMAL)
                 {
                     mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 }
                 break;
             case R.id.satellite:
-                if (mMap.getMapType() != GoogleMap.MAP_TYPE_SATELLITE)
+                if (mMap != null && mMap.getMapType() != GoogleMap.MAP_TYPE_SATELLITE)
                 {
                     mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 }

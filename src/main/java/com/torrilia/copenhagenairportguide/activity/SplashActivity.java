@@ -63,7 +63,9 @@ public class SplashActivity extends AppCompatActivity
                     public void onAdLoaded()
                     {
                         super.onAdLoaded();
-                        if(SplashActivity.this.isFinishing() && null == mInterstitialAd)
+                        // Too late when the splash has moved on (the ad is null then) or was closed
+                        // by a pause.
+                        if(SplashActivity.this.isFinishing() || null == mInterstitialAd)
                         {
                             Log.e("Interstitial", "Has Loaded but not shown");
                             startNextActivity();
@@ -102,6 +104,12 @@ public class SplashActivity extends AppCompatActivity
 
     private void startNextActivity()
     {
+        // Moves on once: not again after the timeout or an ad answer already did, nor after a
+        // pause closed the splash while no ad was showing.
+        if (null == mInterstitialAd || (isFinishing() && !isAdShowing))
+        {
+            return;
+        }
         mInterstitialAd = null;
         startActivity(new Intent(this, AirportDetailsActivity.class));
         finish();

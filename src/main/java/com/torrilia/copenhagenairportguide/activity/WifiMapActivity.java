@@ -40,6 +40,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.google.maps.android.clustering.ClusterManager;
@@ -63,7 +64,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCallback {
 
@@ -73,9 +76,14 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
     private ClusterManager<WifiModel> mClusterManager;
     private SupportMapFragment mapFragment;
     private AirportDetailsMain airportDetailsMain;
+    // The background read of airportDetailsMain; the title click handler waits for it.
+    private Future<?> airportLookup;
     private AirportDetailsLight detailsLight;
     private List<WifiModel> wifiList;
     private DatabaseReference myRef;
+    // The reviews of the hotspot in the bottom sheet, followed until another one is shown.
+    private Query reviewQuery;
+    private ValueEventListener reviewListener;
     private PermissionManager permissionManager;
     private boolean isDialogShowing = false;
     private double latitude;
@@ -99,19 +107,22 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         }
 
         AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(App.getInstance());
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        airportLookup = executor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Runs on a background thread because Room rejects queries on the main thread;
                     // airportDetailsMain stays null until this finishes or if it fails, and the
-                    // title click handler dereferences it.
+                    // title click handler reads it once this has ended.
                     airportDetailsMain = airportDetailsDB.airportDetailsMainDao().getAirportDetailsData();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
+        // The thread ends with the query.
+        executor.shutdown();
 
         // Called right after the query is only queued, so it may run before or while the
         // background read opens the database.
@@ -213,7 +224,8 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(WifiMapActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -261,9 +273,9 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         if (mMap == null) {
             return;
         }
-        if (permissionManager.checkPermissionForLocation()) {
-            // Uses the last coordinates from getCurrentLocation; if no fix was obtained both
-            // fields are still 0.0. Zoom 4 shows a continent-scale view.
+        // Uses the last coordinates from getCurrentLocation; if no fix was obtained both fields
+        // are still 0.0 and the default view is shown. Zoom 4 shows a continent-scale view.
+        if (permissionManager.checkPermissionForLocation() && (latitude != 0 || longitude != 0)) {
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 4));
         } else {
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.526, 8.2551), 4));
@@ -283,7 +295,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                 Log.i("LOCATION", latitude + "" + "   " + longitude);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
     }
@@ -387,12 +399,14 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
 
         tvReviewCount.setText("Feedback (0)");
 
-        // A persistent listener: it keeps updating the count and list as reviews change, and each
-        // marker tap adds another one that is never removed.
-        myRef.child("place_review")
+        // A persistent listener: it keeps updating the count and list as reviews change, until
+        // the next marker tap replaces it or the screen is destroyed.
+        if (reviewQuery != null)
+            reviewQuery.removeEventListener(reviewListener);
+        reviewQuery = myRef.child("place_review")
                 .orderByChild("id")
-                .equalTo(wifiModel.getCod())
-                .addValueEventListener(new ValueEventListener() {
+                .equalTo(wifiModel.getCod());
+        reviewListener = reviewQuery.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -480,18 +494,24 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                 }
 
                 if (flag) {
-                    // Waits two seconds before reading airportDetailsMain, which gives the
-                    // background query in onCreate time to finish.
+                    // Waits two seconds, and then until the background query in onCreate has
+                    // ended, before reading airportDetailsMain.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            List<AirportDetails> airportDetails = new ArrayList<>();
-                            for (AirportDetails details : airportDetailsMain.getAirports()) {
-                                if (details.getIATA().equals(wifiModel.getCod())) {
-                                    airportDetails.add(details);
-                                    break;
-                                }
+                            if (!airportLookup.isDone()) {
+                                new Handler().postDelayed(this, 100);
+                                return;
                             }
+                            List<AirportDetails> airportDetails = new ArrayList<>();
+                            // A failed query leaves the list empty.
+                            if (airportDetailsMain != null)
+                                for (AirportDetails details : airportDetailsMain.getAirports()) {
+                                    if (details.getIATA().equals(wifiModel.getCod())) {
+                                        airportDetails.add(details);
+                                        break;
+                                    }
+                                }
 
                             progressBar.setVisibility(View.GONE);
 
@@ -574,6 +594,13 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         if (permissionManager.checkPermissionForLocation()) {
             init();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (reviewQuery != null)
+            reviewQuery.removeEventListener(reviewListener);
     }
 
     private class MarkerClustering extends DefaultClusterRenderer<WifiModel> {

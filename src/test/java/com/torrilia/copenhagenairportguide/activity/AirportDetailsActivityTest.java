@@ -71,7 +71,7 @@ public class AirportDetailsActivityTest {
 
     private void start(Intent intent) throws Exception {
         home = Robolectric.buildActivity(AirportDetailsActivity.class, intent).setup().get();
-        Host.awaitField(home, "airportDetails");
+        Host.awaitLookup(home);
         Host.pass(1500);
     }
 
@@ -184,6 +184,34 @@ public class AirportDetailsActivityTest {
     }
 
     @Test
+    public void aSlowDatabaseDelaysTheAirportWithoutAnError() throws Exception {
+        synchronized (Host.databaseLock()) {
+            home = Robolectric.buildActivity(AirportDetailsActivity.class, new Intent(app, AirportDetailsActivity.class)).setup().get();
+            Host.pass(3000);
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, home.findViewById(R.id.mainLayout).getVisibility());
+        }
+        Host.awaitLookup(home);
+        Host.pass(100);
+        assertEquals("Copenhagen Airport", text(R.id.airport_name));
+    }
+
+    @Test
+    public void anUnreadableDatabaseShowsTheErrorAlsoForASearchPick() throws Exception {
+        java.io.File db = app.getDatabasePath("airport_db.db");
+        db.getParentFile().mkdirs();
+        java.nio.file.Files.write(db.toPath(), "not a database".getBytes());
+        start();
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        pick("OSL");
+        Host.awaitLookup(home);
+        Host.pass(1500);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.findViewById(R.id.mainLayout).getVisibility());
+    }
+
+    @Test
     public void showsTheHandedAirport() throws Exception {
         start(arlanda());
         assertEquals("Stockholm Arlanda Airport", text(R.id.airport_name));
@@ -227,9 +255,13 @@ public class AirportDetailsActivityTest {
     @Test
     public void searchAfterAHandedAirportReadsTheDatabaseAndNeedsAConnection() throws Exception {
         start(arlanda());
-        pick("LHR");
-        Host.awaitField(home, "airportDetailsMain");
-        Host.pass(1500);
+        synchronized (Host.databaseLock()) {
+            pick("LHR");
+            Host.pass(3000);
+            assertEquals("Stockholm Arlanda Airport", text(R.id.airport_name));
+        }
+        Host.awaitLookup(home);
+        Host.pass(100);
         assertEquals("London Heathrow Airport", text(R.id.airport_name));
         offline();
         pick("FRA");

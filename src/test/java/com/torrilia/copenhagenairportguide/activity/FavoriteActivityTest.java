@@ -119,12 +119,21 @@ public class FavoriteActivityTest {
         View row = row(a, R.id.rv_favorite, 0);
         assertEquals("Billund Airport BLL Denmark 214.8 km", text(row, R.id.tv_name) + " " + text(row, R.id.tv_code)
                 + " " + text(row, R.id.tv_country) + " " + text(row, R.id.tv_distance));
+        Host.awaitLookup(a);
         click(row);
         assertEquals(View.VISIBLE, a.progressBar.getVisibility());
-        Host.awaitField(a, "airportDetailsMain");
         Host.pass(1000);
         assertNull(next());
         Host.pass(1000);
+        assertEquals("EKBI", handedHome().getICAO());
+        synchronized (Host.databaseLock()) {
+            a = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+            click(row(a, R.id.rv_favorite, 0));
+            Host.pass(3000);
+            assertNull(next());
+        }
+        Host.awaitLookup(a);
+        Host.pass(100);
         assertEquals("EKBI", handedHome().getICAO());
     }
 

@@ -31,6 +31,15 @@ public class MapsActivityTest {
     }
 
     @Test
+    public void mapTypeMenuBeforeTheMapHasLoadedDoesNothing() {
+        a = Robolectric.buildActivity(MapsActivity.class, new Intent(app(), MapsActivity.class)
+                .putExtra("extra_data", airport("CPH", "Copenhagen Airport", "55.617917", "12.655972"))).setup().get();
+        shadowOf(a).clickMenuItem(R.id.satellite);
+        shadowOf(a).clickMenuItem(R.id.normal);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void navigateShowsARedMarkerTitledWithTheNameAtZoom11() throws Exception {
         open(false, "NavigateToAirport", "Navigate to airport");
         assertEquals("Navigate to airport", a.getSupportActionBar().getTitle());

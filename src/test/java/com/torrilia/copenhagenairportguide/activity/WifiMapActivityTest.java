@@ -100,6 +100,10 @@ public class WifiMapActivityTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("Free", text(row(a, R.id.review_recyclerView, 1), R.id.tv_comment));
         assertEquals("Works at gate B", text(row(a, R.id.review_recyclerView, 2), R.id.tv_comment));
+        tap("XYZ");
+        put("place_review/1700000000004", "id", "CPH", "comment", "Quick");
+        Host.pass(0);
+        assertEquals("No feedback yet", text(sheet, R.id.review_count));
     }
 
     @Test
@@ -111,9 +115,22 @@ public class WifiMapActivityTest {
         assertNull(next());
 
         tap("CPH");
+        Host.awaitLookup(a);
         press(R.id.pTitle);
-        Host.awaitField(a, "airportDetailsMain");
         Host.pass(2000);
+        assertEquals("EKCH", handedHome().getICAO());
+
+        synchronized (Host.databaseLock()) {
+            a = Robolectric.buildActivity(WifiMapActivity.class).setup().get();
+            map = map(a);
+            sheet = a.findViewById(R.id.pop_up);
+            tap("CPH");
+            press(R.id.pTitle);
+            Host.pass(3000);
+            assertNull(next());
+        }
+        Host.awaitLookup(a);
+        Host.pass(100);
         assertEquals("EKCH", handedHome().getICAO());
     }
 }
