@@ -118,7 +118,7 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
     private ImageView ivTemp;
     private ImageView ivTempLarge;
     private PermissionManager permissionManager;
-    double[] currentLatLLng = new double[2];
+    double[] currentLatLng = new double[2];
     private Double latitude;
     private Double longitude;
     private SharedPreferences prefs;
@@ -203,11 +203,11 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
         if (permissionManager.checkPermissionForLocation() && !(getIntent().getBooleanExtra("fromGrofence", false)))
         {
             // fetch current location like Lat,lng
-            currentLatLLng = new MapUtility().getCurrentLatLong(this);
+            currentLatLng = new MapUtility().getCurrentLatLong(this);
             // When getCurrentLatLong returns null, both coordinates become 0, and "0.0" is what
             // gets saved to preferences.
-            latitude = currentLatLLng != null ? currentLatLLng[0] : 0;
-            longitude = currentLatLLng != null ? currentLatLLng[1] : 0;
+            latitude = currentLatLng != null ? currentLatLng[0] : 0;
+            longitude = currentLatLng != null ? currentLatLng[1] : 0;
 
             SharedPrefUtil.getInstance().saveString("lat", String.valueOf(latitude));
             SharedPrefUtil.getInstance().saveString("lag", String.valueOf(longitude));
@@ -586,7 +586,7 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
             // Only a US default locale gets Fahrenheit. The source temperature is taken to be
             // Celsius.
             if (Locale.getDefault().getCountry().equals("US"))
-                temperature = convertCelciusToFahrenheit(response.getCurrentObservation().getCondition().getTemperature()) + " \u00BAF";
+                temperature = convertCelsiusToFahrenheit(response.getCurrentObservation().getCondition().getTemperature()) + " \u00BAF";
             else
                 temperature = (response.getCurrentObservation().getCondition().getTemperature()) + " \u00BAC";
 
@@ -732,8 +732,8 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
      * 189/5 = 37, then +32 = 69, while the exact value is 69.8. Multiplying before dividing keeps
      * the loss under 1 degree.
      */
-    private int convertCelciusToFahrenheit(int celciusTemp) {
-        return (celciusTemp * 9 / 5) + 32;
+    private int convertCelsiusToFahrenheit(int celsiusTemp) {
+        return (celsiusTemp * 9 / 5) + 32;
     }
 
     @Override
@@ -834,7 +834,7 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
             }
             String temperature ;
             if (Locale.getDefault().getCountry().equals("US"))
-                temperature = convertCelciusToFahrenheit(weatherInfo.getCurrentTemp()) + " \u00BAF";
+                temperature = convertCelsiusToFahrenheit(weatherInfo.getCurrentTemp()) + " \u00BAF";
             else
                 temperature = weatherInfo.getCurrentTemp() + " \u00BAC";
 

@@ -75,7 +75,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
      */
     private Double latitude = 0d;
     private Double longitude = 0d;
-    double[] currentLatLLng = new double[2];
+    double[] currentLatLng = new double[2];
     private DatabaseReference myRef;
 
     @Override
@@ -88,9 +88,9 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         if (permissionManager.checkLocationPermission(this)) {
             try {
                 // If getCurrentLatLong returns null, both coordinates are left at 0.0.
-                currentLatLLng = new MapUtility().getCurrentLatLong(this);
-                latitude = currentLatLLng != null ? currentLatLLng[0] : 0.0;
-                longitude = currentLatLLng != null ? currentLatLLng[1] : 0.0;
+                currentLatLng = new MapUtility().getCurrentLatLong(this);
+                latitude = currentLatLng != null ? currentLatLng[0] : 0.0;
+                longitude = currentLatLng != null ? currentLatLng[1] : 0.0;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -166,10 +166,10 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
 
     public void getCurrentLocation() {
         try {
-            double[] currentLatLLng = new MapUtility().getCurrentLatLong(this);
-            if (currentLatLLng != null) {
-                latitude = currentLatLLng[0];
-                longitude = currentLatLLng[1];
+            double[] currentLatLng = new MapUtility().getCurrentLatLong(this);
+            if (currentLatLng != null) {
+                latitude = currentLatLng[0];
+                longitude = currentLatLng[1];
                 Log.i("LOCATION", latitude + "   " + longitude);
             }
         } catch (Exception e) {
@@ -262,9 +262,9 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
 
                     if (permissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         try {
-                            currentLatLLng = new MapUtility().getCurrentLatLong(this);
-                            latitude = currentLatLLng != null ? currentLatLLng[0] : 0.0;
-                            longitude = currentLatLLng != null ? currentLatLLng[1] : 0.0;
+                            currentLatLng = new MapUtility().getCurrentLatLong(this);
+                            latitude = currentLatLng != null ? currentLatLng[0] : 0.0;
+                            longitude = currentLatLng != null ? currentLatLng[1] : 0.0;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -58,14 +58,14 @@ public class FlightRadarActivity extends AppCompatActivity {
     private ConnectionCheck mConCheck;
     /**
      * These are null until a location is read with permission granted. loadWebView checks them
-     * rather than currentLatLLng, which starts as a non-null zero array.
+     * rather than currentLatLng, which starts as a non-null zero array.
      */
     private Double latitude, longitude;
     private Double pLatitude = 0.0;
     private Double pLongitude = 0.0;
     MapUtility mapUtility;
     private PermissionManager permissionManager;
-    double[] currentLatLLng = new double[2];
+    double[] currentLatLng = new double[2];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,9 +89,9 @@ public class FlightRadarActivity extends AppCompatActivity {
         permissionManager = new PermissionManager(this);
         mapUtility = new MapUtility();
         if (permissionManager.checkLocationPermission(this)) {
-            currentLatLLng = mapUtility.getCurrentLatLong(this);
-            latitude = currentLatLLng != null ? currentLatLLng[0] : 0.0;
-            longitude = currentLatLLng != null ? currentLatLLng[1] : 0.0;
+            currentLatLng = mapUtility.getCurrentLatLong(this);
+            latitude = currentLatLng != null ? currentLatLng[0] : 0.0;
+            longitude = currentLatLng != null ? currentLatLng[1] : 0.0;
         }
 
         loadWebView();
@@ -156,7 +156,7 @@ public class FlightRadarActivity extends AppCompatActivity {
             }
         });
         if (mConCheck.isNetworkAvailable()) {
-            if (currentLatLLng != null && latitude != null && longitude != null) {
+            if (currentLatLng != null && latitude != null && longitude != null) {
                 // Centres the map on the device at zoom 5, with two decimals per coordinate. For
                 // example, 55.618 and 12.656 give "/55.62,12.66/5". Locale.US keeps the decimal
                 // point a dot; a comma would collide with the separator.
@@ -318,11 +318,11 @@ public class FlightRadarActivity extends AppCompatActivity {
                     SharedPrefUtil.getInstance().setNeverAskAgain(permissions[i], !showRationale);
 
                     if (permissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        currentLatLLng = mapUtility.getCurrentLatLong(this);
-                        latitude = currentLatLLng != null ? currentLatLLng[0] : 0.0;
-                        longitude = currentLatLLng != null ? currentLatLLng[1] : 0.0;
+                        currentLatLng = mapUtility.getCurrentLatLong(this);
+                        latitude = currentLatLng != null ? currentLatLng[0] : 0.0;
+                        longitude = currentLatLng != null ? currentLatLng[1] : 0.0;
                         // The page is reloaded only when a location fix was obtained.
-                        if (currentLatLLng != null) {
+                        if (currentLatLng != null) {
                             baseUrl = "https://www.flightradar24.com/" + String.format(Locale.US, "%.2f", (latitude)) + "," + String.format(Locale.US, "%.2f", (longitude)) + "/5";
                             mWebView.loadUrl(baseUrl);
                         }
