@@ -249,11 +249,11 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // 4 must match the request code passed to requestPermissions, including the retry from the
-        // dialog below.
+        // LOCATION_REQUEST_CODE must match the request code passed to requestPermissions, including
+        // the retry from the dialog below.
         switch (requestCode) {
             // location permission request
-            case 4:
+            case PermissionManager.LOCATION_REQUEST_CODE:
                 for (int i = 0; i < permissions.length; i++) {
                     // Android answers false here once the user has chosen not to be asked again,
                     // so the stored flag is the inverse of this answer.
@@ -283,7 +283,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         ActivityCompat.requestPermissions(FavoriteActivity.this,
-                                                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 4);
+                                                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PermissionManager.LOCATION_REQUEST_CODE);
                                     }
                                 })
                                 .setOnCancelListener(new DialogInterface.OnCancelListener() {

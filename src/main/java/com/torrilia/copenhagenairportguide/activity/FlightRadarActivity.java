@@ -310,7 +310,7 @@ public class FlightRadarActivity extends AppCompatActivity {
 
         switch (requestCode) {
             // location permission request
-            case 4:
+            case PermissionManager.LOCATION_REQUEST_CODE:
                 // The stored never-ask flag is the inverse of Android's rationale answer, as in
                 // FavoriteActivity.
                 for (int i = 0; i < permissions.length; i++) {
@@ -337,7 +337,7 @@ public class FlightRadarActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         ActivityCompat.requestPermissions(FlightRadarActivity.this,
-                                                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 4);
+                                                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PermissionManager.LOCATION_REQUEST_CODE);
                                     }
                                 })
                                 .setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -234,11 +234,11 @@ public class InfoActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 4 is the request code used by every location request in this class, including the
-        // re-request dialogs.
+        // LOCATION_REQUEST_CODE is the request code used by every location request in this class,
+        // including the re-request dialogs.
         switch (requestCode)
         {
-            case 4:
+            case PermissionManager.LOCATION_REQUEST_CODE:
                 for(int i = 0; i < permissions.length; i++)
                 {
 
@@ -260,7 +260,7 @@ public class InfoActivity extends AppCompatActivity {
                     }
                     else
                     {
-                        // The user denied but can still be asked. OK re-requests with code 4,
+                        // The user denied but can still be asked. OK re-requests with that code,
                         // which comes back into this method. Cancelling closes the screen.
                         new AlertDialog.Builder(this)
                                 .setTitle(R.string.alert_title)
@@ -270,7 +270,7 @@ public class InfoActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which)
                                     {
-                                        ActivityCompat.requestPermissions(InfoActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 4);
+                                        ActivityCompat.requestPermissions(InfoActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PermissionManager.LOCATION_REQUEST_CODE);
                                     }
                                 })
                                 .setOnCancelListener(new DialogInterface.OnCancelListener()
@@ -294,7 +294,7 @@ public class InfoActivity extends AppCompatActivity {
     /**
      * Returns true below API 23 (no runtime permissions) or when fine location is already held.
      * Otherwise it starts a request, directly or after an explanation dialog, and returns false.
-     * The answer arrives in onRequestPermissionsResult with code 4.
+     * The answer arrives in onRequestPermissionsResult with LOCATION_REQUEST_CODE.
      */
     public boolean checkLocationPermission()
     {
@@ -320,7 +320,7 @@ public class InfoActivity extends AppCompatActivity {
                                 {
                                     ActivityCompat.requestPermissions(InfoActivity.this,
                                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                            4);
+                                            PermissionManager.LOCATION_REQUEST_CODE);
                                 }
                             })
                             .setOnCancelListener(new DialogInterface.OnCancelListener()
@@ -340,7 +340,7 @@ public class InfoActivity extends AppCompatActivity {
                     // No explanation needed, we can request the permission.
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                            4);
+                            PermissionManager.LOCATION_REQUEST_CODE);
                 }
                 // False means "not granted yet", not "denied". The outcome arrives asynchronously.
                 return false;

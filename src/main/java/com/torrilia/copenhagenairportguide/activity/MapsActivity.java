@@ -74,7 +74,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         }
 
         // The map is requested only when permission is already held. Otherwise it is requested
-        // from the code-4 grant branch in onRequestPermissionsResult.
+        // from the LOCATION_REQUEST_CODE grant branch in onRequestPermissionsResult.
         if(permissionManager.checkLocationPermission(this))
         {
             // Obtain the SupportMapFragment and get notified when the map is ready to be used.
@@ -195,7 +195,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         {
             // Same handling as in InfoActivity, except that a grant loads the map instead of
             // navigating.
-            case 4:
+            case PermissionManager.LOCATION_REQUEST_CODE:
                 for(int i = 0; i < permissions.length; i++)
                 {
                     boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i] );
@@ -221,7 +221,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                                     @Override
                                     public void onClick(DialogInterface dialog, int which)
                                     {
-                                        ActivityCompat.requestPermissions(MapsActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 4);
+                                        ActivityCompat.requestPermissions(MapsActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PermissionManager.LOCATION_REQUEST_CODE);
                                     }
                                 })
                                 .setOnCancelListener(new DialogInterface.OnCancelListener()

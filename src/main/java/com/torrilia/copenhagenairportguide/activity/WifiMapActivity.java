@@ -545,9 +545,9 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 4 must match the one used when asking for permission, here and in
+        // LOCATION_REQUEST_CODE must match the one used when asking for permission, here and in
         // PermissionManager.
-        if (requestCode == 4) {
+        if (requestCode == PermissionManager.LOCATION_REQUEST_CODE) {
 
             for (int i = 0; i < permissions.length; i++) {
 
@@ -572,7 +572,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        ActivityCompat.requestPermissions(WifiMapActivity.this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 4);
+                                        ActivityCompat.requestPermissions(WifiMapActivity.this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, PermissionManager.LOCATION_REQUEST_CODE);
                                     }
                                 }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
