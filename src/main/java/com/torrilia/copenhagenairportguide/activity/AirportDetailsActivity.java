@@ -884,7 +884,7 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
     private String readJSONFromAssets() {
         String json = null;
         try {
-            InputStream is = AirportDetailsActivity.this.getAssets().open("airport_light.json");
+            InputStream is = getAssets().open("airport_light.json");
 
             // available() is used as the total size, and a single read() is assumed to fill the
             // buffer. Both hold only when the asset stream returns everything at once.
@@ -947,23 +947,17 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
                 startActivity(new Intent(AirportDetailsActivity.this, FlightRadarActivity.class));
                 break;
             case R.id.flight_comp:
-                Intent fintent = new Intent(AirportDetailsActivity.this, ComparisonActivity.class);
                 // The "extra" values 1, 2 and 3 pick which ComparisonActivity mode opens.
-                fintent.putExtra("extra",1);
-                startActivity(fintent);
+                startActivity(new Intent(AirportDetailsActivity.this, ComparisonActivity.class).putExtra("extra", 1));
                 break;
             case R.id.hotel_comp:
-                Intent hIntent = new Intent(AirportDetailsActivity.this, ComparisonActivity.class);
-                hIntent.putExtra("extra",2);
-                startActivity(hIntent);
+                startActivity(new Intent(AirportDetailsActivity.this, ComparisonActivity.class).putExtra("extra", 2));
                 break;
             case R.id.time_calc:
                 startActivity(new Intent(AirportDetailsActivity.this,TimeCalculatorActivity.class));
                 break;
             case R.id.missed_flight:
-                Intent mIntent = new Intent(AirportDetailsActivity.this, ComparisonActivity.class);
-                mIntent.putExtra("extra",3);
-                startActivity(mIntent);
+                startActivity(new Intent(AirportDetailsActivity.this, ComparisonActivity.class).putExtra("extra", 3));
                 break;
         }
 

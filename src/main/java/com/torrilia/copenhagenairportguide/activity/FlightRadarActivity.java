@@ -219,11 +219,11 @@ public class FlightRadarActivity extends AppCompatActivity {
     private void showErrorScreen(String error_msg) {
         View empty_view = findViewById(R.id.empty_view);
         empty_view.setVisibility(View.VISIBLE);
-        TextView msg = (TextView) empty_view.findViewById(R.id.msg);
+        TextView msg = empty_view.findViewById(R.id.msg);
         msg.setText(error_msg);
         // Retry hides the error view and runs the whole WebView setup again, including the URL
         // choice.
-        Button retry_button = (Button) empty_view.findViewById(R.id.retry_button);
+        Button retry_button = empty_view.findViewById(R.id.retry_button);
         retry_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,7 +60,6 @@ import com.torrilia.copenhagenairportguide.utils.fetchLocation.MapUtility;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -203,15 +202,13 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                 // the only place that hides it.
                 if (dataSnapshot.hasChildren()) {
 
-                    WifiModel place = new WifiModel();
                     // Each read replaces the list, so the reads of onCreate and onResume do not
                     // draw every hotspot twice.
                     wifiList.clear();
 
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
-                        place = snapshot.getValue(WifiModel.class);
-                        wifiList.add(place);
+                        wifiList.add(snapshot.getValue(WifiModel.class));
                     }
 
                     Log.i("wifiData", String.valueOf(wifiList));
@@ -292,7 +289,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
             if (gpsCoordinates != null) {
                 latitude = gpsCoordinates[0];
                 longitude = gpsCoordinates[1];
-                Log.i("LOCATION", latitude + "" + "   " + longitude);
+                Log.i("LOCATION", latitude + "   " + longitude);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -518,7 +515,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                             if (!airportDetails.isEmpty()) {
                                 // The "intentExtra" flag is passed as false together with the
                                 // matched airport record.
-                                startActivity(new Intent(WifiMapActivity.this, AirportDetailsActivity.class).putExtra("extra_data", (Serializable) airportDetails.get(0)).putExtra("intentExtra", false));
+                                startActivity(new Intent(WifiMapActivity.this, AirportDetailsActivity.class).putExtra("extra_data", airportDetails.get(0)).putExtra("intentExtra", false));
                             } else {
                                 Toast.makeText(WifiMapActivity.this, R.string.airport_not_available, Toast.LENGTH_SHORT).show();
                             }
