@@ -153,10 +153,10 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         if (favList.size() > 0) {
             noRecordLayout.setVisibility(View.GONE);
             adpFav = new FavoriteAdapter(this, favList, this, latitude, longitude);
-            LinearLayoutManager eLayoutManager = new LinearLayoutManager(this);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_up);
             rvFavorites.setLayoutAnimation(controller);
-            rvFavorites.setLayoutManager(eLayoutManager);
+            rvFavorites.setLayoutManager(layoutManager);
             rvFavorites.setAdapter(adpFav);
         } else {
             noRecordLayout.setVisibility(View.VISIBLE);

@@ -242,8 +242,8 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                     mClusterManager.addItem(place);
 
                     if (mMap != null) {
-                        MarkerClustering rendererFactory = new MarkerClustering(this, mMap, mClusterManager);
-                        mClusterManager.setRenderer(rendererFactory);
+                        MarkerClustering renderer = new MarkerClustering(this, mMap, mClusterManager);
+                        mClusterManager.setRenderer(renderer);
                         mMap.setOnCameraChangeListener(mClusterManager);
                     }
                 }
@@ -481,16 +481,16 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                 progressBar.setVisibility(View.VISIBLE);
                 tvTitle.setTextColor(ContextCompat.getColor(WifiMapActivity.this, R.color.colorPressed));
                 viewLine.setBackgroundColor(ContextCompat.getColor(WifiMapActivity.this, R.color.colorPressed));
-                boolean flag = false;
+                boolean isListed = false;
                 // The light asset list is only a membership check on the code; the full record
                 // comes from the Room data loaded in onCreate.
-                for (AirportDetailsLight.AirportLight detailsLight : detailsLight.getAirports()) {
-                    if (detailsLight.getIATA().equals(wifiModel.getCod())) {
-                        flag = true;
+                for (AirportDetailsLight.AirportLight airportLight : detailsLight.getAirports()) {
+                    if (airportLight.getIATA().equals(wifiModel.getCod())) {
+                        isListed = true;
                     }
                 }
 
-                if (flag) {
+                if (isListed) {
                     // Waits two seconds, and then until the background query in onCreate has
                     // ended, before reading airportDetailsMain.
                     new Handler().postDelayed(new Runnable() {
@@ -528,10 +528,10 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
             }
         });
 
-        TextView tvAddress = layoutBottomSheet.findViewById(R.id.streetNo);
+        TextView tvPassword = layoutBottomSheet.findViewById(R.id.streetNo);
 
         tvTitle.setText(detail);
-        tvAddress.setText(wifiModel.getPas());
+        tvPassword.setText(wifiModel.getPas());
 
         // Expanding the sheet is what makes it visible, since its peek height is 0 and it sits
         // fully hidden when collapsed.
